@@ -1,0 +1,7 @@
+package app.bootstrap;
+
+/**
+ * Empty implementation of {@link AppParser}
+ */
+public class NoOpProvider implements AppParser {
+}
