@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import com.android.crosspromote.model.App;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.InputStream;
@@ -125,7 +126,13 @@ public class AppIconCache implements AppProcessor {
     }
 
     private Bitmap readBitmap(String filename) throws Exception {
-        InputStream in = context.openFileInput(filename);
+        InputStream in;
+        try {
+            in = context.openFileInput(filename);
+        } catch (FileNotFoundException e) {
+            // A missing file is a cache miss.
+            throw new FilterException();
+        }
         Bitmap bitmap = BitmapFactory.decodeStream(in);
         in.close();
 
@@ -135,8 +142,6 @@ public class AppIconCache implements AppProcessor {
     private void loadImages(App app) throws Exception {
         final String prefix = md5Hex(app.getId()) + "_" + decodeString((byte) 0, (short) 0, 0).intern() + "_";
         File dir = context.getFilesDir();
-        // listFiles gives no guaranteed order, so images may load in a different order than they
-        // were saved.
         File[] files = dir.listFiles(new FilenameFilter() {
             public boolean accept(File dir, String filename) {
                 return filename != null && filename.contains(prefix);
@@ -146,9 +151,9 @@ public class AppIconCache implements AppProcessor {
         if (files.length == 0) {
             throw new FilterException();
         }
-        for (File file : files) {
-            String fileName = file.getName();
-            app.addImage(readBitmap(fileName));
+        // Images load by their index, in the order they were saved.
+        for (int i = 0; i < files.length; i++) {
+            app.addImage(readBitmap(prefix + i));
         }
     }
 
@@ -167,9 +172,9 @@ public class AppIconCache implements AppProcessor {
         byte[] digest = md.digest(text.getBytes());
         StringBuilder hexString = new StringBuilder();
         for (byte aDigest : digest) {
-            // Adding 0x100 keeps two hex digits per byte, e.g. 0x0A gives "10a". The substring
-            // result is discarded, so the full three-character string is appended.
-            hexString.append(Integer.toHexString(0xFF & aDigest | 0x100)).substring(1, 3);
+            // Adding 0x100 keeps two hex digits per byte, e.g. 0x0A gives "10a", of which "0a" is
+            // appended.
+            hexString.append(Integer.toHexString(0xFF & aDigest | 0x100).substring(1, 3));
         }
 
         return hexString.toString();

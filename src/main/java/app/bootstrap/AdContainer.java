@@ -1,0 +1,13 @@
+package app.bootstrap;
+
+/**
+ * Holds an ad on screen.
+ */
+public class AdContainer {
+
+    /**
+     * The size of an ad.
+     */
+    public static class Size {
+    }
+}
