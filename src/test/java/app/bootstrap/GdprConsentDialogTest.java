@@ -17,9 +17,6 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.R;
 
-import com.google.ads.consent.ConsentInformation;
-import com.google.ads.consent.ConsentStatus;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
