@@ -104,6 +104,9 @@ public class AppIconCache implements AppProcessor {
         for (int i = 0; i < images.size(); i++) {
             saveBitmap(images.get(i), prefix + i);
         }
+        // Files left from an earlier save with more images are removed.
+        for (int i = images.size(); context.deleteFile(prefix + i); i++) {
+        }
     }
 
     /**

@@ -55,6 +55,23 @@ public class CachedAppProcessorTest {
     }
 
     @Test
+    public void savingFewerImagesDropsTheOldOnes() throws Exception {
+        App app = new App("b", 1, true);
+        app.setIcon(bitmap(1, Color.RED));
+        app.addImage(bitmap(1, Color.GREEN));
+        app.addImage(bitmap(2, Color.BLUE));
+        processor.save(app);
+        App fewer = new App("b", 1, true);
+        fewer.setIcon(bitmap(1, Color.RED));
+        fewer.addImage(bitmap(3, Color.YELLOW));
+        processor.save(fewer);
+
+        App loaded = processor.prepare(new App("b", 1, true));
+        assertEquals(1, loaded.getImages().size());
+        assertEquals(3, loaded.getImages().get(0).getWidth());
+    }
+
+    @Test
     public void appNeverSavedIsAMiss() throws Exception {
         App app = new App("never", 1, false);
         assertFalse(processor.isCached(app));
