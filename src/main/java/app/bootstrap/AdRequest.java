@@ -38,7 +38,7 @@ public class AdRequest {
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
         dialog.setContentView(R.layout.ad_dialog);
         dialog.setCancelable(false);
-        TextView text = (TextView) dialog.findViewById(R.id.ad_text);
+        TextView text = dialog.findViewById(R.id.ad_text);
         text.setText(nonPersonalized ? R.string.ad_non_personalized : R.string.ad_personalized);
         dialog.findViewById(R.id.ad_close).setOnClickListener(new View.OnClickListener() {
             @Override

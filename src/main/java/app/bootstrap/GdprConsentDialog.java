@@ -112,9 +112,9 @@ public class GdprConsentDialog {
 
         // These ids must exist in consent_dialog; findViewById returns null otherwise and
         // setOnClickListener would throw.
-        Button personalizedButton = (Button) view.findViewById(R.id.personalized_button);
-        Button nonPersonalizedButton = (Button) view.findViewById(R.id.non_personalized_button);
-        Button closeButton = (Button) view.findViewById(R.id.close_button);
+        Button personalizedButton = view.findViewById(R.id.personalized_button);
+        Button nonPersonalizedButton = view.findViewById(R.id.non_personalized_button);
+        Button closeButton = view.findViewById(R.id.close_button);
 
         personalizedButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,7 +146,7 @@ public class GdprConsentDialog {
                 dialog.cancel();
             }
         });
-        TextView privacyLink = (TextView) view.findViewById(R.id.privacy_link);
+        TextView privacyLink = view.findViewById(R.id.privacy_link);
         privacyLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -225,7 +225,7 @@ public class PrefsPagedList<T> extends PrefsBase {
      * @return Returns current element by it's index
      */
     public T getCurrent() {
-        return getItem((String) null);
+        return getItem(null);
     }
 
     public T getItem(String prefix) {
