@@ -11,7 +11,7 @@ class InterstitialLoader {
         try {
             final Activity activity = (Activity) resultSource;
             AdFactory adFactory = resultSource.getResult().getAdFactory();
-            AdFactory.AdLoader adLoader = adFactory.loadAd(activity, 11);
+            AdFactory.AdLoader adLoader = adFactory.loadAd(activity, AdFactory.INTERSTITIAL);
             adLoader.setCallback(new BaseCallbacks() {
                 @Override
                 public void onAdClosed(AdRequest adRequest) throws Exception {
