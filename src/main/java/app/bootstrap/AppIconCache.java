@@ -69,7 +69,7 @@ public class AppIconCache implements AppProcessor {
      */
     public boolean hasImagesFor(App app) {
         try {
-            String prefix = md5Hex(app.getId()) + "_" + decodeString((byte) 0, (short) 0, 0).intern() + "_";
+            String prefix = md5Hex(app.getId()) + "_" + decodeString((byte) 0, (short) 0, 0) + "_";
             File dir = context.getFilesDir();
             File[] files = dir.listFiles(new FilenameFilter() {
                 public boolean accept(File dir, String filename) {
@@ -100,7 +100,7 @@ public class AppIconCache implements AppProcessor {
     private void saveImages(App app) throws Exception {
         List<Bitmap> images = app.getImages();
         // Images are stored as prefix + index, starting at 0.
-        String prefix = md5Hex(app.getId()) + "_" + decodeString((byte) 0, (short) 0, 0).intern() + "_";
+        String prefix = md5Hex(app.getId()) + "_" + decodeString((byte) 0, (short) 0, 0) + "_";
         for (int i = 0; i < images.size(); i++) {
             saveBitmap(images.get(i), prefix + i);
         }
@@ -143,7 +143,7 @@ public class AppIconCache implements AppProcessor {
     }
 
     private void loadImages(App app) throws Exception {
-        final String prefix = md5Hex(app.getId()) + "_" + decodeString((byte) 0, (short) 0, 0).intern() + "_";
+        final String prefix = md5Hex(app.getId()) + "_" + decodeString((byte) 0, (short) 0, 0) + "_";
         File dir = context.getFilesDir();
         File[] files = dir.listFiles(new FilenameFilter() {
             public boolean accept(File dir, String filename) {
@@ -186,7 +186,6 @@ public class AppIconCache implements AppProcessor {
 
     // Data used to decode the image file name part
     private static final byte[] CODE_TABLE = {32, 83, 95, -81};
-    private static int offset = 127;
 
     /**
      * With all arguments 0, the result is one character with the value 112.

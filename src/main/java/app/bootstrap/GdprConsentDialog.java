@@ -201,7 +201,6 @@ public class GdprConsentDialog {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(40, 20, 40, 20);
         TextView privacyText = new TextView(activity);
-        String appLink = "<a href=" + "" + ">" + activity.getResources().getString(R.string.app_name) + "</a>";
         // Fills the %email%, %developer% and %app% placeholders in the policy text before it is
         // parsed as HTML.
         privacyText.setText(Html.fromHtml(loadPolicyHtml(activity)
