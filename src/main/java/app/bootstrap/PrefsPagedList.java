@@ -173,7 +173,7 @@ public class PrefsPagedList<T> extends PrefsBase {
     }
 
     public static int getRemaining(Context context) {
-        return getCount(context) - getPending2(context);
+        return getCount(context) - getCountFor(context);
     }
 
     public static int getRemaining(Context context, String prefix) {
@@ -199,15 +199,15 @@ public class PrefsPagedList<T> extends PrefsBase {
         return getPreferences(context).getInt(buildKey(prefix, decodeString(b, b1, b2)), 0);
     }
 
-    public static int getPending2(Context context) {
-        return getCount(context) - getPending(context);
+    public static int getCountFor(Context context) {
+        return getCount(context) - getStoredCount(context);
     }
 
     public static int getCountFor(Context context, String prefix) {
         return getCount(context, prefix) - getStoredCount(context, prefix);
     }
 
-    public static int getPending(Context context) {
+    public static int getStoredCount(Context context) {
         return getStoredCount(context, null);
     }
 
