@@ -73,10 +73,8 @@ public class PrefsPagedList<T> extends PrefsBase {
         byte c2 = (byte) -CODE_TABLE[8];
         byte c3 = (byte) (c2 - 3);
         byte c1 = (byte) (c3 | 18);
-        String str1 = buildKey(prefix, decodeString(c2, c3, c1));
 
-
-        int current = Math.min(getPreferences(context).getInt(str1, count) + increment, count);
+        int current = Math.min(getPreferences(context).getInt(buildKey(prefix, decodeString(c2, c3, c1)), count) + increment, count);
 
         byte c = (byte) -CODE_TABLE[8];
         putInt(context, buildKey(prefix, decodeString(c, c = (byte) (c - 3), c = (byte) (c | 18))), current);
@@ -84,11 +82,9 @@ public class PrefsPagedList<T> extends PrefsBase {
         byte c5 = (byte) -CODE_TABLE[9];
         byte c6 = (byte) CODE_TABLE[7];
         byte c4 = (byte) (c6 + 4);
-        String str = decodeString(c5, c6, c4);
-
 
         // Marks the data as changed until readAndReset clears the flag.
-        putBoolean(context, str, true);
+        putBoolean(context, decodeString(c5, c6, c4), true);
     }
 
     /**
@@ -99,10 +95,8 @@ public class PrefsPagedList<T> extends PrefsBase {
         byte b4 = (byte) -CODE_TABLE[9];
         byte b5 = (byte) CODE_TABLE[7];
         byte b3 = (byte) (b5 + 4);
-        String str = decodeString(b4, b5, b3);
 
-
-        boolean changed = getPreferences(context).getBoolean(str, false);
+        boolean changed = getPreferences(context).getBoolean(decodeString(b4, b5, b3), false);
 
         byte b = (byte) -CODE_TABLE[9];
         byte b1 = (byte) CODE_TABLE[7];
@@ -133,9 +127,8 @@ public class PrefsPagedList<T> extends PrefsBase {
             byte b = (byte) -CODE_TABLE[13];
             byte b1 = (byte) (offset >>> 1);
             byte b2 = (byte) (b1 - 3);
-            String str = decodeString(b, b1, b2);
 
-            putInt(context, buildKey(prefix, str), pos);
+            putInt(context, buildKey(prefix, decodeString(b, b1, b2)), pos);
 
             // The total is rewritten only when the list size changed or the position key is
             // missing.
@@ -143,10 +136,8 @@ public class PrefsPagedList<T> extends PrefsBase {
                 byte b5 = (byte) (CODE_TABLE[5] - 1);
                 byte b6 = (byte) (b5 - 4);
                 byte b4 = (byte) (b6 | 21);
-                String str1 = decodeString(b5, b6, b4);
 
-
-                putInt(context, buildKey(prefix, str1), count);
+                putInt(context, buildKey(prefix, decodeString(b5, b6, b4)), count);
 
                 // The position is written only the first time, so progress already stored survives
                 // a size change.
@@ -154,10 +145,8 @@ public class PrefsPagedList<T> extends PrefsBase {
                     byte b8 = (byte) -CODE_TABLE[8];
                     byte b9 = (byte) (b8 - 3);
                     byte b7 = (byte) (b9 | 18);
-                    String str2 = decodeString(b8, b9, b7);
 
-
-                    putInt(context, buildKey(prefix, str2), pos);
+                    putInt(context, buildKey(prefix, decodeString(b8, b9, b7)), pos);
                 }
             }
 
@@ -215,10 +204,9 @@ public class PrefsPagedList<T> extends PrefsBase {
         byte b2 = (byte) -CODE_TABLE[8];
         byte b3 = (byte) (b2 - 3);
         byte b1 = (byte) (b3 | 18);
-        String str = decodeString(b2, b3, b1);
 
         // When no position is stored, the total count is used as the default.
-        return getPreferences(context).getInt(buildKey(prefix, str), getCount(context, prefix));
+        return getPreferences(context).getInt(buildKey(prefix, decodeString(b2, b3, b1)), getCount(context, prefix));
     }
 
     /**
